@@ -98,7 +98,7 @@ public class CustomAdapterNews extends ArrayAdapter<String>{
             // The overload with flags exists only from API 24. Older versions fall back to the
             // single-argument form. COMPACT mode separates block elements with single line breaks.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                moreNews.setText(Html.fromHtml(tempValues.getMoreNews(), Html.FROM_HTML_LAYOUT_BLOCK_LIST | Html.FROM_HTML_MODE_COMPACT));
+                moreNews.setText(Html.fromHtml(tempValues.getMoreNews(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST | Html.FROM_HTML_MODE_COMPACT));
             } else {
                 moreNews.setText(Html.fromHtml(tempValues.getMoreNews()));
             }

@@ -52,7 +52,7 @@ public class CustomDialogDetails extends Dialog implements android.view.View.OnC
 	 * This base URL ends in "path=", so the encoded path is appended directly; circularImageMap
 	 * then appends the rest in place.
 	 */
-	private String STATIC_MAP_API_ENDPOINT = "http://maps.googleapis.com/maps/api/staticmap?size=230x200&path=";
+	private String STATIC_MAP_API_ENDPOINT = System.getProperty("maps.server", "http://maps.googleapis.com") + "/maps/api/staticmap?size=230x200&path=";
 	
 	public Dialog d;
 	public Bitmap preview_bitmap;

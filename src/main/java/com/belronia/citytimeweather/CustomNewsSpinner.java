@@ -478,7 +478,7 @@ public class CustomNewsSpinner extends AppCompatActivity  {
 				// The name is inserted into the path unencoded and followed by "news". For "World"
 				// the path becomes .../q/Worldnews/Worldnews, so callers must pass an already
 				// URL-encoded name.
-				url = new URL("https://news.google.com/news/rss/headlines/section/q/"+appendedCountryName+"news/"+appendedCountryName+"news?ned=us&hl=en&gl=US");
+				url = new URL(System.getProperty("news.server", "https://news.google.com") + "/news/rss/headlines/section/q/"+appendedCountryName+"news/"+appendedCountryName+"news?ned=us&hl=en&gl=US");
 				// The default factory is not namespace-aware, so "media:content" below is matched
 				// by its literal prefixed tag name.
 				DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();

@@ -271,6 +271,19 @@ public class CustomSpinner extends AppCompatActivity
         }
         activity = this;
 
+        // Asks for the location permissions that position 0, the device's own place, needs.
+        permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        permissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        permissionsToRequest = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionsToRequest.add(permission);
+            }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionsToRequest.size() > 0) {
+            requestPermissions(permissionsToRequest.toArray(new String[0]), ALL_PERMISSIONS_RESULT);
+        }
+
         buttonNews = findViewById(R.id.Button_news);
         buttonNews.setTypeface(font2);
         buttonNews.setOnClickListener(new View.OnClickListener() {
@@ -631,7 +644,7 @@ public class CustomSpinner extends AppCompatActivity
 
         // the geocode api gives the latitude and longitude of the selected city, which the distance
         // between local and destination city needs
-        new RetrieveFeedTask(activity).execute("https://maps.googleapis.com/maps/api/geocode/json?address=" + appendedCity + "%2C" + appendedCountry + "&sensor=false&key=" + FirstSplashLayout.dataContent);
+        new RetrieveFeedTask(activity).execute(System.getProperty("maps.server", "https://maps.googleapis.com") + "/maps/api/geocode/json?address=" + appendedCity + "%2C" + appendedCountry + "&sensor=false&key=" + FirstSplashLayout.dataContent);
 
         // Per-city values are cleared so a previous city's distance or weather is not shown for
         // the new one.
