@@ -104,6 +104,7 @@ public abstract class AppTestSupport {
         Activity splash = Robolectric.buildActivity(FirstSplashLayout.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CustomSpinner.class.getName(), next.getComponent().getClassName());
         ActivityController<CustomSpinner> screen = Robolectric.buildActivity(CustomSpinner.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
