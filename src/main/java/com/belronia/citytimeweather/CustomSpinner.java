@@ -1214,6 +1214,8 @@ public class CustomSpinner extends AppCompatActivity
         if (locationTrack != null) {
             locationTrack.stopListener();
         }
+        // onResume registers the receiver again each time.
+        unregisterReceiver(connectionReceiver);
 
 
         super.onPause();

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,13 +85,14 @@ public class ScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void networkLossAlertsAndReconnectRestartsTheApp() {
-        launch();
+    public void networkLossAlertsOnceAndReconnectRestartsTheApp() {
+        launchController().pause().resume();
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(alert).getMessage().toString().startsWith("Oops!!  Network is disconnected."));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
