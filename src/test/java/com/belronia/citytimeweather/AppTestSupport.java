@@ -132,7 +132,7 @@ public abstract class AppTestSupport {
 
     /** Sets where the device is: its location, with the permissions to read it, and its address. */
     static void placeDevice(double latitude, double longitude, String city, String state, String country) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);

@@ -20,7 +20,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class CityClockTest extends AppTestSupport {

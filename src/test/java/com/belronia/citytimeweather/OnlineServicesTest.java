@@ -76,10 +76,9 @@ public class OnlineServicesTest extends AppTestSupport {
         screen.findViewById(R.id.bnDetails).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof CustomDialogDetails);
-        assertTrue(((android.widget.TextView) details.findViewById(R.id.tx_hourdifference)).getText().toString()
-                .startsWith("\u2022 There is 1 hours time difference between your location and the city of Paris"));
+        assertTrue(text(details.getWindow().getDecorView(), R.id.tx_hourdifference).startsWith("\u2022 There is 1 hours time difference between your location and the city of Paris"));
         assertEquals("\u2022 You are about 344 kilometers away from the city of Paris",
-                ((android.widget.TextView) details.findViewById(R.id.tx_distancedifference)).getText().toString());
+                text(details.getWindow().getDecorView(), R.id.tx_distancedifference));
         waitFor(() -> details.findViewById(R.id.img_map_route).getVisibility() == View.VISIBLE);
         details.findViewById(R.id.okBtn).performClick();
         assertFalse(details.isShowing());
