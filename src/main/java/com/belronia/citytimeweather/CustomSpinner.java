@@ -901,7 +901,7 @@ public class CustomSpinner extends AppCompatActivity
             }
         } else if (day == 1 || localDay == 1) {
 
-            if ((displayampm.equals("AM") && (localDisplayampm.equals("PM"))) || ((displayampm.equals("PM") && localDisplayampm.equals("AM"))))
+            if (day == localDay % 7 + 1 && ((displayampm.equals("AM") && (localDisplayampm.equals("PM"))) || ((displayampm.equals("PM") && localDisplayampm.equals("AM")))))
             {
                 //  23 -12 = 11, 12 - 11 = 1
                 calculatedhours = localTime - 12;
@@ -911,7 +911,7 @@ public class CustomSpinner extends AppCompatActivity
                 timeDifference = calculatedhours + copyhour;
                 hourDifference.setText("\u2022 +" + timeDifference + " hours difference " + gmt);
 
-            } else if ((displayampm.equals("AM") && (localDisplayampm.equals("AM"))) || ((displayampm.equals("PM") && (localDisplayampm.equals("PM")))))
+            } else if (day == localDay % 7 + 1 && ((displayampm.equals("AM") && (localDisplayampm.equals("AM"))) || ((displayampm.equals("PM") && (localDisplayampm.equals("PM"))))))
             {
                 // Equal halves on different days means more than a day apart. That is 24 -
                 // localTime + copyhour; local 1 and destination 2 the next day gives +25.
@@ -929,7 +929,7 @@ public class CustomSpinner extends AppCompatActivity
 
             } else if ((displayampm.equals("AM") && (localDisplayampm.equals("AM"))) || ((displayampm.equals("PM") && (localDisplayampm.equals("PM")))))
             {
-                calculatedhours = (-12 - (copyhour - 12)) - localTime;
+                calculatedhours = (-12 + (copyhour - 12)) - localTime;
                 timeDifference = calculatedhours;
                 hourDifference.setText("\u2022 " + timeDifference + " hours difference " + gmt);
 
@@ -960,7 +960,7 @@ public class CustomSpinner extends AppCompatActivity
 
             }  else if ((displayampm.equals("AM") && (localDisplayampm.equals("AM"))) || ((displayampm.equals("PM") && (localDisplayampm.equals("PM")))))
             {
-                calculatedhours = (-12 - (copyhour - 12)) - localTime;
+                calculatedhours = (-12 + (copyhour - 12)) - localTime;
                 timeDifference = calculatedhours;
                 hourDifference.setText("\u2022 " + timeDifference + " hours difference " + gmt);
 

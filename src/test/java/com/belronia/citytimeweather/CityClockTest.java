@@ -91,7 +91,7 @@ public class CityClockTest extends AppTestSupport {
     }
 
     @Test
-    public void hoursDifferenceOnTheDeviceDayAndTheNextDay() {
+    public void hoursDifferenceOnTheDeviceDayTheNextDayAndThePreviousDay() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         CustomSpinner screen = launch();
         select(screen, "Reykjavik");
@@ -99,6 +99,9 @@ public class CityClockTest extends AppTestSupport {
         TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Honolulu"));
         select(screen, "Kiritimati");
         assertEquals("\u2022 +24 hours difference (GMT+14:00)", text(screen, R.id.timehourdifference));
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        select(screen, "Honolulu");
+        assertEquals("\u2022 -24 hours difference (GMT-10:00)", text(screen, R.id.timehourdifference));
     }
 
     @Test
