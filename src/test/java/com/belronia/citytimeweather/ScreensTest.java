@@ -64,7 +64,7 @@ public class ScreensTest extends AppTestSupport {
         assertEquals("http://appmaker.example/", shadowOf(web.webView).getLastLoadedUrl());
 
         AboutUs about = open(choose(screen, R.id.about), AboutUs.class);
-        assertTrue(text(about, R.id.textView1).startsWith("Welcome to World Time Clock & News app Guidance"));
+        assertTrue(text(about, R.id.textView1).contains("Enjoy the app and have fun with it!"));
 
         choose(screen, R.id.exit);
         assertTrue(screen.isFinishing());

@@ -24,6 +24,14 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    /** Takes the banner slot of its size, in dp, and no room before a size is set. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : Math.round(adSize.width * density),
+                adSize == null ? 0 : Math.round(adSize.height * density));
+    }
+
     /** Never fills: the banner stays empty. */
     public void loadAd(AdRequest request) {
     }
