@@ -54,6 +54,12 @@ public class BlurTransform implements Transformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
+        // The transform runs once per instance, so its RenderScript work is released here.
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        rs.destroy();
+
         return blurredBitmap;
     }
 

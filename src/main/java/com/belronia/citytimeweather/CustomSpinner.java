@@ -403,10 +403,11 @@ public class CustomSpinner extends AppCompatActivity
                         Geocoder geocoder = new Geocoder(CustomSpinner.this, locale);
                         List<Address> address0;
                         address0 = geocoder.getFromLocation(latitude1, longitude1, 1);
+                        if (address0 == null || address0.isEmpty()) return; // no device address, as when the lookup fails
                         String cityLocal0 = address0.get(0).getLocality();
                         String stateLocal0 = address0.get(0).getAdminArea();
                         String countryLocal0 = address0.get(0).getCountryName();
-                        if (countryLocal0.equals("United States")) { // for the United States the state is shown instead of the country
+                        if ("United States".equals(countryLocal0)) { // for the United States the state is shown instead of the country
                             CustomDialogDetails cdd = new CustomDialogDetails(CustomSpinner.this, hrDifference, gmtResult, disDifference, generatedCity2, stateLocal0, cityLocal0, countryNameDestination, cityNameDestination);
                             cdd.show();
                         } else {
@@ -650,6 +651,8 @@ public class CustomSpinner extends AppCompatActivity
         // the new one.
         disDifference = "";
         distanceDifference.setText("");
+        latDouble = null;
+        lonDouble = null;
         getDescriptionData = "";
         temperature = "";
         condition = "";
@@ -1682,7 +1685,7 @@ public class CustomSpinner extends AppCompatActivity
 
         /**
          * Only the first result is used. An empty "results" array throws JSONException, which is
-         * caught, and the coordinates keep their old values.
+         * caught, and the coordinates stay null as processClockWeatherData left them.
          */
         protected void onPostExecute(JSONObject jsonObj) {
 

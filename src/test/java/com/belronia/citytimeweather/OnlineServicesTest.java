@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,10 +20,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Arrays;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowRenderScript;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -85,6 +93,19 @@ public class OnlineServicesTest extends AppTestSupport {
     }
 
     @Test
+    public void detailsWithoutTheDeviceAddressOpenNothingAndWithoutItsCountryOpenTheDialog() throws Exception {
+        placeDevice(51.5074, -0.1278, null, null, null);
+        CustomSpinner screen = launch();
+        select(screen, "Paris");
+        waitFor(() -> screen.findViewById(R.id.bnDetails).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.bnDetails).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        DeviceAddress.addresses.add(new Address(Locale.getDefault()));
+        screen.findViewById(R.id.bnDetails).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogDetails);
+    }
+
+    @Test
     public void countryNewsListsItsHeadlinesAndOpensAnArticle() throws Exception {
         CustomSpinner screen = launch();
         select(screen, "Paris");
@@ -118,6 +139,14 @@ public class OnlineServicesTest extends AppTestSupport {
         assertEquals("Wed, 16 Dec 2026", news.CustomListViewValuesArr.get(0).getDate());
         assertTrue(news.CustomListViewValuesArr.get(0).getImage().endsWith("/images/0.png"));
         assertEquals("https://images.example/home/africa/defualtNewsImage.png", news.CustomListViewValuesArr.get(1).getImage());
+    }
+
+    @Test
+    public void newsImageBlurReleasesItsRenderScriptWork() {
+        BlurTransform blur = new BlurTransform(app());
+        assertEquals(8, blur.transform(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).getWidth());
+        assertFalse(ShadowCloseGuard.getErrors().stream().anyMatch(e -> Arrays.toString(e.getStackTrace()).contains("newsImageBlur")));
+        assertTrue(((ShadowRenderScript) Shadow.extract(blur.rs)).isDestroyed());
     }
 
     @Test
