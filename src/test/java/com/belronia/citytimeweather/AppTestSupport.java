@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Shared by the tests: the stand-in services server on 127.0.0.1 (started once, with the app's
@@ -48,6 +52,7 @@ public abstract class AppTestSupport {
 
     private static String server;
     private TimeZone deviceZone;
+    private ExecutorService asyncTasks;
 
     /** The app makes its own Geocoder each time: this gives them all the device's address. */
     @Implements(Geocoder.class)
@@ -63,6 +68,10 @@ public abstract class AppTestSupport {
     @Before
     public void startServer() throws Exception {
         deviceZone = TimeZone.getDefault();
+        // The app's AsyncTasks run here, one at a time as AsyncTask.execute runs them, so that
+        // restoreDevice can let a test's last lookup end within that test.
+        asyncTasks = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
         DeviceAddress.addresses.clear();
         if (server == null) {
             int port;
@@ -82,7 +91,10 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void restoreDevice() {
+    public void restoreDevice() throws InterruptedException {
+        // A lookup still running would deliver its result into the next test's set-up.
+        asyncTasks.shutdown();
+        asyncTasks.awaitTermination(30, TimeUnit.SECONDS);
         TimeZone.setDefault(deviceZone);
         CustomSpinner.isAllowed = false;
     }
