@@ -449,11 +449,11 @@ public class CustomSpinner extends AppCompatActivity
 
                     isAllowed = true;
                     try {
-                        TimeZoneMapper virtualInstance = new TimeZoneMapper();
+                        TimeZoneMapper timeZoneMapper = new TimeZoneMapper();
                         // The time zone comes from the coordinates stored at the same position in
                         // the world lists. If the mapping throws, ContinentWithCity keeps its
                         // previous value.
-                        ContinentWithCity = virtualInstance.latLngToTimezoneString(FirstSplashLayout.latitudeListWorld.get(position), FirstSplashLayout.longitudeListWorld.get(position));
+                        ContinentWithCity = timeZoneMapper.latLngToTimezoneString(FirstSplashLayout.latitudeListWorld.get(position), FirstSplashLayout.longitudeListWorld.get(position));
 
                     } catch (
                             final Exception e) {
@@ -494,10 +494,10 @@ public class CustomSpinner extends AppCompatActivity
                         String cityNameLocal1 = cityNameLocal;
 
                         try {
-                            TimeZoneMapper virtualInstance = new TimeZoneMapper();
+                            TimeZoneMapper timeZoneMapper = new TimeZoneMapper();
                             // Uses the device coordinates set by geoCodeFinder, not the spinner
                             // position's coordinates.
-                            ContinentWithCity = virtualInstance.latLngToTimezoneString(latitude1, longitude1);
+                            ContinentWithCity = timeZoneMapper.latLngToTimezoneString(latitude1, longitude1);
 
                         } catch (
                                 final Exception e) {
@@ -722,11 +722,11 @@ public class CustomSpinner extends AppCompatActivity
     }// end
 
     /**
-     * Country is a time zone ID such as ContinentWithCity, not a country name.
+     * timeZoneId is a time zone ID such as ContinentWithCity.
      * TimeZone.getTimeZone falls back to GMT for an ID it cannot parse, so the placeholder
      * "City/Names" shows GMT time.
      */
-    public void getLocalTime(String Country)
+    public void getLocalTime(String timeZoneId)
     {
         copyhour = 0;
         hourDifference.setText(""); // display nothing for start
@@ -746,8 +746,8 @@ public class CustomSpinner extends AppCompatActivity
         // offset. Example: 19800000 ms gives hours 5 and minutes 330 - 300 = 30, so "(GMT+5:30)".
         // For -12600000 ms, hours is -3 and minutes is -30, which Math.abs turns into
         // "(GMT-3:30)". A zero offset prints "(GMT0:00)".
-        long hours = TimeUnit.MILLISECONDS.toHours(TimeZone.getTimeZone(Country).getRawOffset());
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(TimeZone.getTimeZone(Country).getRawOffset()) - TimeUnit.HOURS.toMinutes(hours);
+        long hours = TimeUnit.MILLISECONDS.toHours(TimeZone.getTimeZone(timeZoneId).getRawOffset());
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(TimeZone.getTimeZone(timeZoneId).getRawOffset()) - TimeUnit.HOURS.toMinutes(hours);
         gmt = "";
         gmtResult = "";
         if (hours > 0) {
@@ -760,7 +760,7 @@ public class CustomSpinner extends AppCompatActivity
         System.out.println("************************************");
         System.out.println("GMT " + gmtResult);
         System.out.println("************************************");
-        TimeZone tz = TimeZone.getTimeZone(Country);
+        TimeZone tz = TimeZone.getTimeZone(timeZoneId);
         GregorianCalendar g = new GregorianCalendar(tz);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         day = g.get(Calendar.DAY_OF_WEEK);
@@ -1062,10 +1062,10 @@ public class CustomSpinner extends AppCompatActivity
                     // 30 degrees per hour plus 0.5 degrees per minute. At 3:30 this is 90 + 15 =
                     // 105 degrees. hour is already in the 1-12 range here, so 12 gives 360, the
                     // same pose as 0.
-                    float gout = hour * 30 + (float) (minute * 0.5);
-                    float in = hour * 30 + (float) (minute * 0.5);
-                    in = in + 0.5f;
-                    RotateAnimation rotate = new RotateAnimation(gout, in, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    float fromDegrees = hour * 30 + (float) (minute * 0.5);
+                    float toDegrees = hour * 30 + (float) (minute * 0.5);
+                    toDegrees = toDegrees + 0.5f;
+                    RotateAnimation rotate = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotate.setInterpolator(new LinearInterpolator());
                     rotate.setDuration(60000);
                     rotate.setFillAfter(true);
@@ -1539,14 +1539,13 @@ public class CustomSpinner extends AppCompatActivity
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        // The variable named widthPixels holds the density, so this converts pixels to dp.
-        // Example: 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // Converts pixels to dp. Example: 1080 px at density 2.75 gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
