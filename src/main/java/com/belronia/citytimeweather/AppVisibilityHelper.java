@@ -11,7 +11,7 @@ public class AppVisibilityHelper{
     public static boolean isForeground(Context myContext) {
 
         // getRunningTasks(1) returns at most one task, and get(0) needs at least one.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ActivityManager.RunningTaskInfo foregroundTaskInfo = ((ActivityManager) myContext.getSystemService(Context.ACTIVITY_SERVICE)).
                     getRunningTasks(1).get(0);
             String foregroundTaskPackageName = foregroundTaskInfo .topActivity.getPackageName();

@@ -313,7 +313,7 @@ public class CustomNewsSpinner extends AppCompatActivity  {
 
 		/* Listen for connectivity changes */
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered here and unregistered in onPause so every register has a matching unregister.
 		// Unregistering a receiver that was never registered throws IllegalArgumentException.
 		registerReceiver(connectionReceiver, filter);

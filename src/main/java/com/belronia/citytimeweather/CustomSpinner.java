@@ -736,7 +736,7 @@ public class CustomSpinner extends AppCompatActivity
         localDay = cal.get(Calendar.DAY_OF_WEEK);
 
         localampm = cal.get(Calendar.AM_PM);
-        if (localampm == 0) {
+        if (localampm == Calendar.AM) {
             localDisplayampm = "AM";
         } else {
             localDisplayampm = "PM";
@@ -762,47 +762,45 @@ public class CustomSpinner extends AppCompatActivity
         System.out.println("************************************");
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
         GregorianCalendar g = new GregorianCalendar(tz);
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         day = g.get(Calendar.DAY_OF_WEEK);
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             displayday = "Sunday";
-        } else if (day == 2) {
+        } else if (day == Calendar.MONDAY) {
             displayday = "Monday";
-        } else if (day == 3) {
+        } else if (day == Calendar.TUESDAY) {
             displayday = "Tuesday";
-        } else if (day == 4) {
+        } else if (day == Calendar.WEDNESDAY) {
             displayday = "Wednesday";
-        } else if (day == 5) {
+        } else if (day == Calendar.THURSDAY) {
             displayday = "Thursday";
-        } else if (day == 6) {
+        } else if (day == Calendar.FRIDAY) {
             displayday = "Friday";
         } else {
             displayday = "Saturday";
         }
 
-        // MONTH is zero-based, so 0 is January.
         month = g.get(Calendar.MONTH);
-        if (month == 0) {
+        if (month == Calendar.JANUARY) {
             displaymonth = "January";
-        } else if (month == 1) {
+        } else if (month == Calendar.FEBRUARY) {
             displaymonth = "February";
-        } else if (month == 2) {
+        } else if (month == Calendar.MARCH) {
             displaymonth = "March";
-        } else if (month == 3) {
+        } else if (month == Calendar.APRIL) {
             displaymonth = "April";
-        } else if (month == 4) {
+        } else if (month == Calendar.MAY) {
             displaymonth = "May";
-        } else if (month == 5) {
+        } else if (month == Calendar.JUNE) {
             displaymonth = "June";
-        } else if (month == 6) {
+        } else if (month == Calendar.JULY) {
             displaymonth = "July";
-        } else if (month == 7) {
+        } else if (month == Calendar.AUGUST) {
             displaymonth = "August";
-        } else if (month == 8) {
+        } else if (month == Calendar.SEPTEMBER) {
             displaymonth = "September";
-        } else if (month == 9) {
+        } else if (month == Calendar.OCTOBER) {
             displaymonth = "October";
-        } else if (month == 10) {
+        } else if (month == Calendar.NOVEMBER) {
             displaymonth = "November";
         } else {
             displaymonth = "December";
@@ -875,7 +873,7 @@ public class CustomSpinner extends AppCompatActivity
         }
 
         ampm = g.get(Calendar.AM_PM);
-        if (ampm == 0) {
+        if (ampm == Calendar.AM) {
             displayampm = "AM";
         } else {
             displayampm = "PM";
@@ -902,7 +900,7 @@ public class CustomSpinner extends AppCompatActivity
             } else {
                 hourDifference.setText("\u2022 +" + timeDifference + " hours difference " + gmt);
             }
-        } else if (day == 1 || localDay == 1) {
+        } else if (day == Calendar.SUNDAY || localDay == Calendar.SUNDAY) {
 
             if (day == localDay % 7 + 1 && ((displayampm.equals("AM") && (localDisplayampm.equals("PM"))) || ((displayampm.equals("PM") && localDisplayampm.equals("AM")))))
             {
@@ -1161,10 +1159,10 @@ public class CustomSpinner extends AppCompatActivity
 
         // The service is started only when it is neither running nor flagged. onStop clears the
         // flag, so the next onResume checks again.
-        if (!(isMyServiceRunning(ForegroundService.class) || getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", 0).getBoolean("is_foreground_running", false))) {
+        if (!(isMyServiceRunning(ForegroundService.class) || getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", Context.MODE_PRIVATE).getBoolean("is_foreground_running", false))) {
 
             startService();
-            SharedPreferences.Editor editor = getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", Context.MODE_PRIVATE).edit();
             editor.putBoolean("is_foreground_running", true);
             editor.apply();
         }
@@ -1228,7 +1226,7 @@ public class CustomSpinner extends AppCompatActivity
     protected void onStop() {
 
         // Clearing the flag makes the next onResume check the service again.
-        SharedPreferences.Editor editor = getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("FOREGROUND_WORLD_CLOCK_CITY", Context.MODE_PRIVATE).edit();
         editor.putBoolean("is_foreground_running", false);
         editor.apply();
         super.onStop();
