@@ -502,20 +502,20 @@ public class CustomNewsSpinner extends AppCompatActivity  {
 				    element = (Element) nodeList.item(i);
 					NodeList titleList = element.getElementsByTagName("title");
 					Element titleElement = (Element) titleList.item(0);
-					getTitle = titleElement.getTextContent().toString();
+					getTitle = titleElement.getTextContent();
 
 					/* Extract news link */
 					element = (Element) nodeList.item(i);
 					NodeList linkList = element.getElementsByTagName("link");
 					Element linkElement = (Element) linkList.item(0);
-					getLink = linkElement.getTextContent().toString();
+					getLink = linkElement.getTextContent();
 					generatedLink = getLink;
 
 					/* Extract news pubDate */
 					element = (Element) nodeList.item(i);
 					NodeList pubDateNodeList = element.getElementsByTagName("pubDate");
 					Element pubDateElement = (Element) pubDateNodeList.item(0);
-					getDate = pubDateElement.getTextContent().toString();
+					getDate = pubDateElement.getTextContent();
 					// Drops the last 13 characters. With an RFC 822 pubDate ending in " 10:00:00
 					// GMT" (13 characters), only the weekday and date remain. A shorter value
 					// throws.
@@ -527,7 +527,7 @@ public class CustomNewsSpinner extends AppCompatActivity  {
 					NodeList descriptionNodeList = element.getElementsByTagName("description");
 					Element descriptionElement = (Element) descriptionNodeList.item(0);
 
-					getDescription = descriptionElement.getTextContent().toString();
+					getDescription = descriptionElement.getTextContent();
 
 					/* get news image */
 					element = (Element) nodeList.item(i);
@@ -545,7 +545,7 @@ public class CustomNewsSpinner extends AppCompatActivity  {
 					element = (Element) nodeList.item(i);
 					NodeList sourceNodeList = element.getElementsByTagName("source");
 					Element sourceElement = (Element) sourceNodeList.item(0);
-					getSource = sourceElement.getTextContent().toString();
+					getSource = sourceElement.getTextContent();
 
 					/* remove the source name from title */
 					String[] displayRSS = getTitle.split(" - ");

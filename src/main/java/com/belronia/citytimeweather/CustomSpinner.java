@@ -491,8 +491,6 @@ public class CustomSpinner extends AppCompatActivity
                     // All three address parts must be non-empty. StateNameLocal starts as "", so a
                     // place with no admin area shows the prompt instead of a clock.
                     if (latitudeDoubleObject != null && longitudeDoubleObject != null && cityNameLocal != null && StateNameLocal != null && countryNameLocal != null && !cityNameLocal.equals("") && !StateNameLocal.equals("") && !countryNameLocal.equals("")) {
-                        String cityNameLocal1 = cityNameLocal;
-
                         try {
                             TimeZoneMapper timeZoneMapper = new TimeZoneMapper();
                             // Uses the device coordinates set by geoCodeFinder, not the spinner
@@ -504,9 +502,9 @@ public class CustomSpinner extends AppCompatActivity
                             e.printStackTrace();
                         }
                         if (countryNameLocal.equals("United States")) {
-                            processClockWeatherData(cityNameLocal1, StateNameLocal);
+                            processClockWeatherData(cityNameLocal, StateNameLocal);
                         } else {
-                            processClockWeatherData(cityNameLocal1, countryNameLocal);
+                            processClockWeatherData(cityNameLocal, countryNameLocal);
                         }
                     }
                     else { // no usable local address was found
@@ -1348,12 +1346,8 @@ public class CustomSpinner extends AppCompatActivity
 
             longitude1 = locationTrack.getLongitude();
             latitude1 = locationTrack.getLatitude();
-            final Double latitudeDouble;
-            final Double longitudeDouble;
-            latitudeDouble = new Double(latitude1);
-            longitudeDouble = new Double(longitude1);
-            latitudeDoubleObject = latitudeDouble; // assign value to object to reuse
-            longitudeDoubleObject = longitudeDouble;
+            latitudeDoubleObject = latitude1; // assign value to object to reuse
+            longitudeDoubleObject = longitude1;
             Geocoder geocoder;
             List<Address> addresses = null;
             geocoder = new Geocoder(this, Locale.getDefault());
